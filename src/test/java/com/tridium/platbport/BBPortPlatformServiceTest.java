@@ -17,12 +17,6 @@ public class BBPortPlatformServiceTest
   }
 
   @Test
-  public void win32InitDriverCommRefusedByLicence()
-  {
-    assertFalse(new BBPortPlatformServiceWin32().initDriverComm(1, 9600, (byte)8, (byte)1, (byte)0));
-  }
-
-  @Test
   public void isValidPlatformFollowsOsName()
   {
     String osName = System.getProperty("os.name");
@@ -36,5 +30,33 @@ public class BBPortPlatformServiceTest
     {
       System.setProperty("os.name", osName);
     }
+  }
+
+  @Test
+  public void qnxNativesAnswerAsClosedPortForWantOfTheNode()
+  {
+    callNatives(new BBPortPlatformServiceQnx());
+  }
+
+  /** Here initDriverComm answers false because the licence is refused before any native call. */
+  @Test
+  public void win32LicenceRefusedAndNativesAnswerAsClosedPort()
+  {
+    callNatives(new BBPortPlatformServiceWin32());
+  }
+
+  private static void callNatives(BBPortPlatformService service)
+  {
+    service.loadPlatformServiceProperties();
+    assertTrue(service.isServiceLoaded());
+    service.unRegisterUnsolicited(null);
+    service.registerUnsolicited(msg -> fail("no port is open"));
+    service.enableDisablePerfLog(1);
+    assertFalse(service.initDriverComm(1, 9600, (byte)8, (byte)1, (byte)0));
+    assertFalse(service.sendMsg(new byte[] { 1, 2 }));
+    service.sendBaudRateChange(1, 19200);
+    service.enableDisablePerfLog(0);
+    service.unRegisterUnsolicited(null);
+    assertFalse(service.stopDriverComm());
   }
 }
