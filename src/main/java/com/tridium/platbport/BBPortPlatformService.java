@@ -63,7 +63,7 @@ public abstract class BBPortPlatformService extends BPlatformService
    public abstract void  registerUnsolicited(BPortUnsolMsgListener listener);
    public abstract void  unRegisterUnsolicited(BPortUnsolMsgListener listener);
    public abstract void  enableDisablePerfLog(int enable);
-   public abstract boolean initDriverComm(int bPort, long baudRate, byte dataBits, byte parity, byte stopBits) ;
+   public abstract boolean initDriverComm(int bPort, long baudRate, byte dataBits, byte stopBits, byte parity) ;
    public abstract boolean stopDriverComm();
    public abstract boolean sendMsg(byte[] msg);      
    public abstract void sendBaudRateChange(int bPort,int baudRate );

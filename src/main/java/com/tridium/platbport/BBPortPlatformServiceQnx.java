@@ -89,11 +89,10 @@ public class  BBPortPlatformServiceQnx extends BBPortPlatformService
       return retVal;  
   }	
   
-  /**
-   * Does nothing on this platform; configPerfLogJNI is never called.
-   */
   public void enableDisablePerfLog(int enable)
   {
+	  // Passes the flag straight to the native performance log setting.
+	  configPerfLogJNI(enable);
   }  
   
   public boolean isValidPlatform()

@@ -52,7 +52,6 @@ public void setDataLen(int mDataLen) {
    }   
    
    /**
-    * The length arguments are not stored, so both lengths stay 0 until their setters are called.
     * The arrays are kept as passed, not copied.
     */
    public BPortUnsolMsg(byte[] headerPacket, int headerPacketLen, byte[] dataPacket, int dataPacketLen) 
@@ -60,6 +59,8 @@ public void setDataLen(int mDataLen) {
 	 init(); 
 	 setData(dataPacket);
 	 setHeader(headerPacket);
+	 setmHeaderLen(headerPacketLen);
+	 setDataLen(dataPacketLen);
    }
   
 } // BPortUnsolMsg
