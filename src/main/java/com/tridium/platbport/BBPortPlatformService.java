@@ -23,7 +23,7 @@ public abstract class BBPortPlatformService extends BPlatformService
   ////////////////////////////////////////////////////////////////
   // Lifecycle
   ////////////////////////////////////////////////////////////////
-  private boolean isBPlatFormSericeStarted;
+  private boolean isBPlatformServiceStarted;
 
   ////////////////////////////////////////////////////////////////
   // Virtuals
@@ -46,7 +46,7 @@ public abstract class BBPortPlatformService extends BPlatformService
      
      if (!BPortLibrary.load())
      {
-        isBPlatFormSericeStarted = false;
+        isBPlatformServiceStarted = false;
      }
    }   
     
@@ -56,7 +56,7 @@ public abstract class BBPortPlatformService extends BPlatformService
     */
    public boolean isServiceLoaded()
    {
-    return isBPlatFormSericeStarted;
+    return isBPlatformServiceStarted;
    }
 
    
@@ -77,7 +77,7 @@ public abstract class BBPortPlatformService extends BPlatformService
     * The flag starts true and is only cleared when the native load fails.
     */
    private final void init(){
-    isBPlatFormSericeStarted = true; 
+    isBPlatformServiceStarted = true; 
    }
 
    public BBPortPlatformService() { init(); }

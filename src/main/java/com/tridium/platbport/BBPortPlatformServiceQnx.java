@@ -36,11 +36,11 @@ public class  BBPortPlatformServiceQnx extends BBPortPlatformService
   public void serviceStarted() throws Exception
   {
     // the device node exists once the bportd daemon is running
-    File bportdLabel = new File( "/dev/bport1" );
+    File bportDevice = new File( "/dev/bport1" );
 
     // If the device node is already there, no process is launched, so bportd stays null and
     // serviceStopped leaves that daemon running.
-    if ( bportdLabel.exists() )
+    if ( bportDevice.exists() )
     {
       System.out.println( "BPORT daemon already running" );
     }
@@ -156,7 +156,7 @@ public class  BBPortPlatformServiceQnx extends BBPortPlatformService
 
     private final native void registerUnsolJNI(BPortUnsolMsgListener l);
     private final  native void unRegisterUnsolJNI(BPortUnsolMsgListener l);
-    private  static final native void configPerfLogJNI(int l);
+    private  static final native void configPerfLogJNI(int enable);
     private final native boolean  initDriverCommJNI(int bPort ,long baudRate, byte dataBits, byte stopBits, byte parity); 
     private final native boolean stopDriverCommJNI();
     private final native boolean sendMessageJNI(byte[] msg);

@@ -31,7 +31,7 @@ public class  BBPortPlatformServiceWin32 extends BBPortPlatformService
   private final native void registerUnsolJNI(BPortUnsolMsgListener l);
   private final native void unRegisterUnsolJNI(BPortUnsolMsgListener l);
   // Enable Disable Perf Log
-  private  static final native void configPerfLogJNI(int l);
+  private  static final native void configPerfLogJNI(int enable);
   private final native boolean  initDriverCommJNI(int bPort ,long baudRate, byte dataBits, byte stopBits, byte parity); 
   private final native boolean stopDriverCommJNI();
   private final native boolean sendMessageJNI(byte[] message);
