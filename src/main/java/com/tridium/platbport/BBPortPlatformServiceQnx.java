@@ -84,9 +84,7 @@ public class  BBPortPlatformServiceQnx extends BBPortPlatformService
 
   public boolean stopDriverComm()
   {   
-	  boolean retVal = true;      
-	  retVal=stopDriverCommJNI();
-      return retVal;  
+	  return stopDriverCommJNI();
   }	
   
   public void enableDisablePerfLog(int enable)
@@ -129,9 +127,7 @@ public class  BBPortPlatformServiceQnx extends BBPortPlatformService
    */
   public boolean  initDriverComm(int bPort ,long baudRate, byte dataBits, byte stopBits, byte parity) 
   {     
-	boolean retVal = true;
-    retVal = initDriverCommJNI( bPort , baudRate, dataBits, stopBits, parity);
-    return retVal;
+	return initDriverCommJNI( bPort , baudRate, dataBits, stopBits, parity);
   }    
   public void sendBaudRateChange(int bPort,int baudRate )
   {
@@ -140,17 +136,14 @@ public class  BBPortPlatformServiceQnx extends BBPortPlatformService
     
   public boolean sendMsg(byte[] message)
   {    
-	 boolean retVal = true;	  
-     retVal = sendMessageJNI(message);
-     return retVal;
+	 return sendMessageJNI(message);
   }
 
      
   public  void printlnJava(  byte[] message)
   {    
   	// Decodes the bytes with the platform default charset.
-  	String x = new String(message) ;
-  	System.out.println(x);
+  	System.out.println(new String(message));
   }    
 
 

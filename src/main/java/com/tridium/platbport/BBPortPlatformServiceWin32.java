@@ -39,9 +39,7 @@ public class  BBPortPlatformServiceWin32 extends BBPortPlatformService
     
   public boolean stopDriverComm()
   {
-	  boolean retVal = true;      
-      retVal=stopDriverCommJNI();
-      return retVal;  
+	  return stopDriverCommJNI();
   }	
   
   public void enableDisablePerfLog(int enable)
@@ -112,9 +110,7 @@ public class  BBPortPlatformServiceWin32 extends BBPortPlatformService
     
   public boolean sendMsg(byte[] message)
   {    
-	 boolean retVal = true;	  
-     retVal = sendMessageJNI(message);
-     return retVal;
+	 return sendMessageJNI(message);
   } 
 
    public Type[] getServiceTypes()
